@@ -1,0 +1,54 @@
+package com.raltebex.app.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import com.raltebex.app.databinding.ActivityLoginBinding
+
+class LoginActivity : AppCompatActivity() {
+
+    private lateinit var binding: ActivityLoginBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityLoginBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val prefs = getSharedPreferences("RalteBexPrefs", MODE_PRIVATE)
+
+        binding.btnAdmin.setOnClickListener {
+            if (binding.etPin.text.toString() == "1234") {
+                with(prefs.edit()) {
+                    putString("user_role", "admin")
+                    putBoolean("is_logged_in", true)
+                    apply()
+                }
+                startMainActivity()
+            } else {
+                Toast.makeText(this, "Incorrect Admin PIN", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        binding.btnViewer.setOnClickListener {
+            // Viewers may enter "0000" or leave the PIN empty
+            val pin = binding.etPin.text.toString()
+            if (pin == "0000" || pin.isEmpty()) {
+                with(prefs.edit()) {
+                    putString("user_role", "viewer")
+                    putBoolean("is_logged_in", true)
+                    apply()
+                }
+                startMainActivity()
+            } else {
+                Toast.makeText(this, "Incorrect Viewer PIN", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    private fun startMainActivity() {
+        val intent = Intent(this, MainActivity::class.java)
+        startActivity(intent)
+        finish()
+    }
+}

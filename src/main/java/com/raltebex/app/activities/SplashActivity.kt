@@ -1,0 +1,34 @@
+package com.raltebex.app.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.raltebex.app.databinding.ActivitySplashBinding
+
+class SplashActivity : AppCompatActivity() {
+    private lateinit var binding: ActivitySplashBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivitySplashBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        val prefs = getSharedPreferences("RalteBexPrefs", MODE_PRIVATE)
+
+        Handler(Looper.getMainLooper()).postDelayed({
+            // Store a logged-in viewer session
+            with(prefs.edit()) {
+                putString("user_role", "viewer")
+                putBoolean("is_logged_in", true)
+                apply()
+            }
+
+            // Go straight to MainActivity, skipping LoginActivity
+            startActivity(Intent(this, MainActivity::class.java))
+            finish()
+
+        }, 2000)
+    }
+}
