@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
 
         // Logged-out users are sent to login before any UI or observer is set up, and the return
         // stops the rest of onCreate.
-        if (!prefs.isLoggedIn()) {
+        if (!prefs.isLoggedIn) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
             return
@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity() {
         binding.rvTransactions.adapter = adapter
 
         // Only admins get the add button.
-        binding.fabAdd.visibility = if (prefs.isAdmin()) View.VISIBLE else View.GONE
+        binding.fabAdd.visibility = if (prefs.isAdmin) View.VISIBLE else View.GONE
         binding.fabAdd.setOnClickListener {
             startActivity(Intent(this, AddTransactionActivity::class.java))
         }
