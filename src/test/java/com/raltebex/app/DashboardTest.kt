@@ -46,10 +46,11 @@ class DashboardTest {
 
     @Test
     fun dashboardShowsTotalsAndTheFiveNewestRows() {
-        store("received", 2000, "donor", "Grant", daysAgo = 6.0)
         listOf("Rent", "Wages", "Fuel", "Tea", "Pens").forEachIndexed { i, name ->
             store("used", 100, "operations", name, daysAgo = 5.0 - i)
         }
+        // Stored last but dated first: the rows follow the date, not the order of writing.
+        store("received", 2000, "donor", "Grant", daysAgo = 6.0)
         val main = dashboard()
         assertEquals(View.GONE, main.visibility(R.id.shimmerView))
         assertEquals(formatCurrency(2000), main.text(R.id.tvTotalReceived))
