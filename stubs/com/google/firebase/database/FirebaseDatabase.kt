@@ -35,7 +35,7 @@ class FirebaseDatabase private constructor() {
 
     fun getReference(path: String) = DatabaseReference(this, split(path))
 
-    internal fun read(path: List<String>) = path.fold(tree) { node, key -> (node as? Map<*, *>)?.get(key) }
+    internal fun read(path: List<String>) = walk(tree, path)
 
     internal fun listen(query: Query, listener: ValueEventListener) {
         listeners += query to listener
@@ -88,6 +88,9 @@ class FirebaseDatabase private constructor() {
 
         internal fun split(path: String) = path.split('/').filter { it.isNotEmpty() }
 
+        /** The node at [path] below [node], or null. */
+        internal fun walk(node: Any?, path: List<String>) = path.fold(node) { parent, key -> (parent as? Map<*, *>)?.get(key) }
+
         internal fun propertyName(method: String, vararg prefixes: String) = prefixes
             .firstOrNull { method.length > it.length && method.startsWith(it) && method[it.length].isUpperCase() }
             ?.let { method.substring(it.length).replaceFirstChar { c -> c.lowercase() } }
@@ -112,7 +115,7 @@ open class Query internal constructor(
         val value = db.read(path)
         if (orderBy == null || value !is Map<*, *>) return DataSnapshot(path.lastOrNull(), value)
         val byChild = compareBy<Map.Entry<Any?, Any?>>({ entry ->
-            DataSnapshot(null, entry.value).child(orderBy).value.let { (it as? Number)?.toDouble() ?: it } as? Comparable<Any>
+            FirebaseDatabase.walk(entry.value, FirebaseDatabase.split(orderBy)).let { (it as? Number)?.toDouble() ?: it } as? Comparable<Any>
         }, { it.key as String })
         return DataSnapshot(path.lastOrNull(), value.entries.sortedWith(byChild).associate { it.key to it.value })
     }
@@ -139,7 +142,7 @@ class DataSnapshot internal constructor(val key: String?, val value: Any?) {
         get() = (value as? Map<*, *>)?.map { (key, child) -> DataSnapshot(key as String, child) }.orEmpty()
 
     fun child(path: String) =
-        DataSnapshot(path.substringAfterLast('/'), FirebaseDatabase.split(path).fold(value) { node, key -> (node as? Map<*, *>)?.get(key) })
+        DataSnapshot(path.substringAfterLast('/'), FirebaseDatabase.walk(value, FirebaseDatabase.split(path)))
 
     /** Builds the class through its no-argument constructor and sets the stored properties that it has. */
     fun <T> getValue(valueType: Class<T>): T? {
