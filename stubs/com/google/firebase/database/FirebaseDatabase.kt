@@ -42,6 +42,8 @@ class FirebaseDatabase private constructor() {
         notify(query, listener)
     }
 
+    internal fun unlisten(listener: ValueEventListener) = listeners.removeAll { it.second === listener }
+
     internal fun write(path: List<String>, value: Any?) {
         tree = put(tree, path, stored(value, System.currentTimeMillis()))
         listeners.filter { (query, _) -> query.path.startsWith(path) || path.startsWith(query.path) }
@@ -109,6 +111,10 @@ open class Query internal constructor(
     fun addValueEventListener(listener: ValueEventListener): ValueEventListener {
         db.listen(this, listener)
         return listener
+    }
+
+    fun removeEventListener(listener: ValueEventListener) {
+        db.unlisten(listener)
     }
 
     internal fun snapshot(): DataSnapshot {

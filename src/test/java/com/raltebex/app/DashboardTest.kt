@@ -131,12 +131,22 @@ class DashboardTest {
 
     @Test
     fun summaryFollowsItsNodeWithADefaultWhenMissing() {
-        val summary = ViewModelProvider(dashboard())[TransactionViewModel::class.java].summary
+        val main = dashboard()
+        val viewModel = ViewModelProvider(main)[TransactionViewModel::class.java]
+        val summary = viewModel.summary
         assertEquals(Summary(), summary.value)
         db.getReference(Constants.DB_SUMMARY).setValue(Summary(2000, 500, 1500, 2, 7))
         idle()
         assertEquals(Summary(2000, 500, 1500, 2, 7), summary.value)
         assertEquals(25f, summary.value!!.utilisation)
+
+        // Once cleared, the view model no longer follows the database.
+        main.viewModelStore.clear()
+        store("received", 100, "donor", "Grant")
+        db.getReference(Constants.DB_SUMMARY).setValue(null)
+        idle()
+        assertEquals(Summary(2000, 500, 1500, 2, 7), summary.value)
+        assertEquals(emptyList<Transaction>(), viewModel.transactions.value)
     }
 
     @Test

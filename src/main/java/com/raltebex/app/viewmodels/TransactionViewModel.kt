@@ -24,6 +24,9 @@ class TransactionViewModel : ViewModel() {
     private val _summary = MutableLiveData<Summary>()
     val summary: LiveData<Summary> = _summary
 
+    private lateinit var txListener: ValueEventListener
+    private lateinit var sumListener: ValueEventListener
+
     // ----------------------------------------------------
     // Init — attach real-time listeners via ValueEventListener
     // ----------------------------------------------------
@@ -35,7 +38,7 @@ class TransactionViewModel : ViewModel() {
     private fun listenForTransactions() {
         // Firebase returns children in ascending date order. The list is reversed afterwards so
         // the newest comes first.
-        txRef.orderByChild("date").addValueEventListener(object : ValueEventListener {
+        txListener = txRef.orderByChild("date").addValueEventListener(object : ValueEventListener {
             // Firebase runs these callbacks on the main thread, so setting value directly is
             // allowed.
             override fun onDataChange(snapshot: DataSnapshot) {
@@ -59,7 +62,7 @@ class TransactionViewModel : ViewModel() {
     }
 
     private fun listenForSummary() {
-        sumRef.addValueEventListener(object : ValueEventListener {
+        sumListener = sumRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 // A missing summary node yields a default Summary, so observers never receive
                 // null.
@@ -69,4 +72,9 @@ class TransactionViewModel : ViewModel() {
         })
     }
 
+    // The listeners hold this view model, so they are removed once it is cleared.
+    override fun onCleared() {
+        txRef.orderByChild("date").removeEventListener(txListener)
+        sumRef.removeEventListener(sumListener)
+    }
 }
