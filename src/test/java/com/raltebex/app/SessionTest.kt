@@ -7,6 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import com.raltebex.app.activities.LoginActivity
 import com.raltebex.app.activities.MainActivity
 import com.raltebex.app.activities.SplashActivity
+import com.raltebex.app.utils.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,7 +40,7 @@ class SessionTest {
     }
 
     private fun signIn(pin: String, button: Int): LoginActivity {
-        resetApp()
+        prefs.clear()
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.etPin).setText(pin)
         login.findViewById<Button>(button).performClick()
@@ -63,6 +64,12 @@ class SessionTest {
         signIn("", R.id.btnViewer).opened(MainActivity::class.java)
         assertEquals("viewer", prefs.role)
         assertRefused(signIn("9999", R.id.btnViewer), "Incorrect Viewer PIN")
+
+        // An admin PIN stored in the settings takes the default's place.
+        db.getReference(Constants.DB_SETTINGS).child("admin_pin").setValue("4821")
+        assertRefused(signIn("1234", R.id.btnAdmin), "Incorrect Admin PIN")
+        signIn("4821", R.id.btnAdmin).opened(MainActivity::class.java)
+        assertEquals("admin", prefs.role)
     }
 
     @Test

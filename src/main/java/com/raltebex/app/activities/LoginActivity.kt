@@ -4,11 +4,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.database.FirebaseDatabase
 import com.raltebex.app.databinding.ActivityLoginBinding
+import com.raltebex.app.utils.Constants
 
 class LoginActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityLoginBinding
+    // Null until the settings have been read, so no PIN gives the admin role before then.
+    private var adminPin: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -17,8 +21,13 @@ class LoginActivity : AppCompatActivity() {
 
         val prefs = getSharedPreferences("RalteBexPrefs", MODE_PRIVATE)
 
+        // The admin PIN is kept in the database settings so that it can be changed there; the
+        // default stands until one is stored.
+        FirebaseDatabase.getInstance().getReference(Constants.DB_SETTINGS).child("admin_pin").get()
+            .addOnSuccessListener { adminPin = it.value?.toString() ?: Constants.ADMIN_PIN }
+
         binding.btnAdmin.setOnClickListener {
-            if (binding.etPin.text.toString() == "1234") {
+            if (binding.etPin.text.toString() == adminPin) {
                 with(prefs.edit()) {
                     putString("user_role", "admin")
                     putBoolean("is_logged_in", true)
