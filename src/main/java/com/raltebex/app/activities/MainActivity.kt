@@ -205,7 +205,8 @@ class MainActivity : AppCompatActivity() {
         if (tu > 0) entries.add(PieEntry(tu, "Used"))
 
         val dataSet = PieDataSet(entries, "Funding Split")
-        val colors = intArrayOf(R.color.green, R.color.red)
+        // Each colour goes with its slice, so a lone Used slice is red too.
+        val colors = listOfNotNull(R.color.green.takeIf { tr > 0 }, R.color.red.takeIf { tu > 0 }).toIntArray()
         // This overload takes colour resource IDs and resolves them through the context.
         dataSet.setColors(colors, this)
         dataSet.valueTextColor = Color.WHITE
