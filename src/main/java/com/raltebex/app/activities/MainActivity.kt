@@ -13,6 +13,7 @@ import com.raltebex.app.R
 import com.raltebex.app.adapters.TransactionAdapter
 import com.raltebex.app.databinding.ActivityMainBinding
 import com.raltebex.app.models.Transaction
+import com.raltebex.app.utils.Constants
 import com.raltebex.app.utils.FormattingUtils
 import com.raltebex.app.utils.PreferenceManager
 import com.raltebex.app.viewmodels.TransactionViewModel
@@ -120,12 +121,11 @@ class MainActivity : AppCompatActivity() {
     private fun applyFilters() {
         val filtered = allTransactions.let { list ->
             val now = System.currentTimeMillis()
-            val day = 24 * 60 * 60 * 1000L
             val cutoff = when (selectedPeriod) {
-                "Daily" -> now - day
-                "Weekly" -> now - (7 * day)
-                "Monthly" -> now - (30 * day)
-                "Yearly" -> now - (365 * day)
+                "Daily" -> now - Constants.MS_DAY
+                "Weekly" -> now - Constants.MS_WEEK
+                "Monthly" -> now - Constants.MS_MONTH
+                "Yearly" -> now - Constants.MS_YEAR
                 else -> 0L
             }
             // A cutoff of 0 means no filtering, which covers All Time and any unknown label. The
