@@ -72,7 +72,7 @@ class AddTransactionActivity : AppCompatActivity() {
     }
 
     private fun saveToFirebase(tx: Transaction) {
-        val ref = db.getReference("raltebex/transactions")
+        val ref = db.getReference(Constants.DB_TRANSACTIONS)
         val key = ref.push().key ?: return
 
         val txData = hashMapOf(
@@ -96,8 +96,8 @@ class AddTransactionActivity : AppCompatActivity() {
 
     private fun updateSummaryData() {
         // Recompute the summary node from all stored transactions
-        val txRef = db.getReference("raltebex/transactions")
-        val summaryRef = db.getReference("raltebex/summary")
+        val txRef = db.getReference(Constants.DB_TRANSACTIONS)
+        val summaryRef = db.getReference(Constants.DB_SUMMARY)
 
         txRef.get().addOnSuccessListener { snapshot ->
             var totalRecv = 0L

@@ -19,7 +19,7 @@ class LoginActivity : AppCompatActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val prefs = getSharedPreferences("RalteBexPrefs", MODE_PRIVATE)
+        val prefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE)
 
         // The admin PIN is kept in the database settings so that it can be changed there; the
         // default stands until one is stored.
@@ -29,8 +29,8 @@ class LoginActivity : AppCompatActivity() {
         binding.btnAdmin.setOnClickListener {
             if (binding.etPin.text.toString() == adminPin) {
                 with(prefs.edit()) {
-                    putString("user_role", "admin")
-                    putBoolean("is_logged_in", true)
+                    putString(Constants.PREF_ROLE, Constants.ROLE_ADMIN)
+                    putBoolean(Constants.PREF_LOGGED_IN, true)
                     apply()
                 }
                 startMainActivity()
@@ -42,10 +42,10 @@ class LoginActivity : AppCompatActivity() {
         binding.btnViewer.setOnClickListener {
             // Viewers may enter "0000" or leave the PIN empty
             val pin = binding.etPin.text.toString()
-            if (pin == "0000" || pin.isEmpty()) {
+            if (pin == Constants.VIEWER_PIN || pin.isEmpty()) {
                 with(prefs.edit()) {
-                    putString("user_role", "viewer")
-                    putBoolean("is_logged_in", true)
+                    putString(Constants.PREF_ROLE, Constants.ROLE_VIEWER)
+                    putBoolean(Constants.PREF_LOGGED_IN, true)
                     apply()
                 }
                 startMainActivity()

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import com.raltebex.app.databinding.ActivitySplashBinding
+import com.raltebex.app.utils.Constants
 
 class SplashActivity : AppCompatActivity() {
     private lateinit var binding: ActivitySplashBinding
@@ -15,13 +16,13 @@ class SplashActivity : AppCompatActivity() {
         binding = ActivitySplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val prefs = getSharedPreferences("RalteBexPrefs", MODE_PRIVATE)
+        val prefs = getSharedPreferences(Constants.PREF_NAME, MODE_PRIVATE)
 
         Handler(Looper.getMainLooper()).postDelayed({
             // Store a logged-in viewer session
             with(prefs.edit()) {
-                putString("user_role", "viewer")
-                putBoolean("is_logged_in", true)
+                putString(Constants.PREF_ROLE, Constants.ROLE_VIEWER)
+                putBoolean(Constants.PREF_LOGGED_IN, true)
                 apply()
             }
 
